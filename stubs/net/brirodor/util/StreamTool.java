@@ -1,6 +1,8 @@
 // Stand-in for the host framework, which is not in this repository: only what the plug-in calls.
 package net.brirodor.util;
 
+import java.io.Closeable;
+import java.io.Flushable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,20 +18,7 @@ public final class StreamTool
       throws IOException
    {
       OutputStream target = out != null ? out : OutputStream.nullOutputStream();
-      try
-      {
-         in.transferTo(target);
-         target.flush();
-      }
-      finally
-      {
-         if(close)
-         {
-            try(in; target)
-            {
-            }
-         }
-      }
+      copy(() -> in.transferTo(target), in, target, close);
    }
 
    /**
@@ -39,16 +28,29 @@ public final class StreamTool
       throws IOException
    {
       Writer target = out != null ? out : Writer.nullWriter();
+      copy(() -> in.transferTo(target), in, target, close);
+   }
+
+   private interface Transfer
+   {
+      void run()
+         throws IOException;
+   }
+
+   private static <T extends Closeable & Flushable> void copy(Transfer transfer, Closeable in, T out,
+      boolean close)
+      throws IOException
+   {
       try
       {
-         in.transferTo(target);
-         target.flush();
+         transfer.run();
+         out.flush();
       }
       finally
       {
          if(close)
          {
-            try(in; target)
+            try(in; out)
             {
             }
          }

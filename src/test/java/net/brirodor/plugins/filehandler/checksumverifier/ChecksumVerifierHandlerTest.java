@@ -94,8 +94,9 @@ class ChecksumVerifierHandlerTest
       throws Exception
    {
       AtomicBoolean running = new AtomicBoolean(true);
-      while(running.get())
+      for(int i = 0; running.get(); i++)
       {
+         assertTrue(i < 1000, "the verification did not end");
          Thread.sleep(10);
          SwingUtilities.invokeAndWait(() -> running.set(mUI.isVerifyInProgress()));
       }
@@ -221,7 +222,14 @@ class ChecksumVerifierHandlerTest
    {
       assertThrows(FileHandlerNotSupportedException.class,
          () -> mHandler.openFile(mDir.resolve("none.md5").toFile(), null));
+      // a target gone before the click: the verification ends with nothing calculated
       open("data.zip.md5", "00");
+      Files.delete(mDir.resolve("data.zip"));
+      verify();
+      assertNull(mUI.getCalculatedChecksum());
+      assertFalse(mHandler.isModified());
+      assertEquals(TEXT.getString("label.match_note.unknown"), text("mMatchingNote"));
+
       File withoutTarget = mDir.resolve("other.zip.md5").toFile();
       Files.writeString(withoutTarget.toPath(), "00");
       mHandler.openFile(withoutTarget, null);
