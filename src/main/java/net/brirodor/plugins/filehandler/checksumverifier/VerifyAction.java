@@ -40,7 +40,7 @@ public class VerifyAction extends DesktopActionThreaded<ChecksumVerifier>
    protected boolean performActionStart(ActionEvent event)
       throws Exception
    {
-      ChecksumVerifier ui = (ChecksumVerifier) getUI();
+      ChecksumVerifier ui = getUI();
       if(super.performActionStart(event) && !ui.isVerifyInProgress())
       {
          mTargetFile = ui.getTargetFile();
@@ -121,7 +121,7 @@ public class VerifyAction extends DesktopActionThreaded<ChecksumVerifier>
          DataOutputStream dataOut = new DataOutputStream(byteOut);
          // writeInt emits exactly 4 bytes, high byte first, so the encoded form has a fixed width.
          // For example 0x0000ABCD becomes 00 00 AB CD, keeping its leading zeros.
-         dataOut.writeInt((int)(crc32.getValue() & ~0L));
+         dataOut.writeInt((int)crc32.getValue());
          dataOut.flush();
          byteOut.flush();
          checksum = byteOut.toByteArray();
@@ -138,7 +138,7 @@ public class VerifyAction extends DesktopActionThreaded<ChecksumVerifier>
    protected void performActionEnd(ActionEvent event)
       throws Exception
    {
-      ChecksumVerifier ui = (ChecksumVerifier) getUI();
+      ChecksumVerifier ui = getUI();
       ui.setVerifyInProgress(false);
       super.performActionEnd(event);
       if(mCalculatedChecksum != null)
