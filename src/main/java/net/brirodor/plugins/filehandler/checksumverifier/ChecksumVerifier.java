@@ -65,14 +65,14 @@ public class ChecksumVerifier extends JPanel
       mHelper.getWriteableState().setEditable(true);
       mHelper.getWriteableState().setModified(false);
 
-      final Cursor cursor_TEXT = Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR);
+      final Cursor textCursor = Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR);
       Font font = Font.decode("Monospaced-PLAIN-12");
 
       mLoadedChecksumField = new JTextField(51);
       mLoadedChecksumField.setBorder(null);
       mLoadedChecksumField.setEditable(false);
       mLoadedChecksumField.setFont(font);
-      mLoadedChecksumField.setCursor(cursor_TEXT);
+      mLoadedChecksumField.setCursor(textCursor);
       // Must come after the field is created, since the setter writes into it. With nothing loaded
       // the field shows a single "?".
       setLoadedChecksum(null);
@@ -81,7 +81,7 @@ public class ChecksumVerifier extends JPanel
       mCalculatedChecksumField.setBorder(null);
       mCalculatedChecksumField.setEditable(false);
       mCalculatedChecksumField.setFont(font);
-      mCalculatedChecksumField.setCursor(cursor_TEXT);
+      mCalculatedChecksumField.setCursor(textCursor);
       setCalculatedChecksum(null);
 
       mChecksumType = new JLabel();
@@ -256,10 +256,6 @@ public class ChecksumVerifier extends JPanel
          if(!targetFile.equals(mTargetFile))
          {
             mTargetFile = targetFile;
-
-            int csumLen = mLoadedChecksum != null
-               ? mLoadedChecksum.length()
-               : 0;
             setCalculatedChecksum(null);
          }
 
